@@ -7,6 +7,7 @@ import android.widget.Toast
 
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 
 import com.selroza.commonui.dialog.BaseDialogFragment
 import com.box.util.CopyUtil
@@ -16,6 +17,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import com.torsano.sy.R
 import com.torsano.sy.databinding.DialogShareGamedetailBinding
 import com.torsano.sy.view.game_detail.GameManageActivity
+import com.torsano.sy.viewmodel.GameDetailModel
 
 /**
  * Same share sheet as ShareDialog, plus actions to collect the game and to open the download
@@ -166,5 +168,6 @@ class ShareGameDetailDialog(activity: FragmentActivity, url: String, gid: String
     }
 
     fun collectedGame() {
+        ViewModelProvider(mActivity).get(GameDetailModel::class.java).gameCollection(gid)
     }
 }

@@ -10,7 +10,6 @@ import com.box.httpserver.network.HttpUrl
 import com.box.persistence.AppInfoUtil
 import com.box.persistence.mmkv.SharedPreferenceImpl
 import com.box.util.SkipUtil
-import com.torsano.sy.view.AppWebActivity
 import com.torsano.sy.view.game_detail.GameDetailActivity
 import com.torsano.sy.view.my.LoginActivity
 import com.torsano.sy.view.my.invite.ShareQrActivity
@@ -39,7 +38,7 @@ object AppSkipUtil {
                     //h5链接需要授权的
                     val appDownloadUrl = "$hejiUrlScheme&uid=${SharedPreferenceImpl.getUid()}"
                     // Both the context and the name must be non-null here; "!!" throws otherwise.
-                    AppWebActivity.startSelf(mContext!!, appDownloadUrl, name!!, null)
+                    WebTopActivity.startSelf(mContext as Activity, appDownloadUrl, name!!)
                 } else {
                     //h5链接需要授权的
                     if (SharedPreferenceImpl.isLogin()) {
@@ -47,7 +46,7 @@ object AppSkipUtil {
                         // nickname and avatar.
                         val splicing = "?uid=${SharedPreferenceImpl.getUid()}&username=${SharedPreferenceImpl.getUserNickName()}&userAvatar=${SharedPreferenceImpl.getUserAvatar()}"
                         val appDownloadUrl = hejiUrlScheme + splicing
-                        AppWebActivity.startSelf(mContext!!, appDownloadUrl, name!!, null)
+                        WebTopActivity.startSelf(mContext as Activity, appDownloadUrl, name!!)
                     } else {
                         // When logged out, the login screen opens instead and the link is not
                         // followed.
@@ -90,7 +89,7 @@ object AppSkipUtil {
      */
     @JvmStatic
     fun goRzActivity(mActivity: Activity) {
-        AppWebActivity.startSelf(mActivity, "http://hz.portal.example/appview/gift/indentify?username=${AppInfoUtil.getUserInfo().user_login}", "实名认证")
+        WebTopActivity.startSelf(mActivity, "http://hz.portal.example/appview/gift/indentify?username=${AppInfoUtil.getUserInfo().user_login}", "实名认证")
     }
 
     /**
@@ -98,7 +97,7 @@ object AppSkipUtil {
      */
     @JvmStatic
     fun goCouponList(mActivity: Activity) {
-        AppWebActivity.startSelfWithWihte(mActivity, "${HttpUrl.getUrlPublicH5()}personal-page/coupon?cpsid=${AppInfoUtil.getCpsName(mActivity)}&username=${SharedPreferenceImpl.getUserName()}", "我的礼券", null)
+        WebTopActivity.startSelfWithWhite(mActivity, "${HttpUrl.getUrlPublicH5()}personal-page/coupon?cpsid=${AppInfoUtil.getCpsName(mActivity)}&username=${SharedPreferenceImpl.getUserName()}", "我的礼券")
     }
 
     /**
@@ -106,7 +105,7 @@ object AppSkipUtil {
      */
     @JvmStatic
     fun goRechargeRecord(mActivity: Activity) {
-        AppWebActivity.startSelfWithWihte(mActivity, "${HttpUrl.getUrlPublicH5()}personal-page/rechargeRecord?cpsid=${AppInfoUtil.getCpsName(mActivity)}&username=${SharedPreferenceImpl.getUserName()}", "充值记录", null)
+        WebTopActivity.startSelfWithWhite(mActivity, "${HttpUrl.getUrlPublicH5()}personal-page/rechargeRecord?cpsid=${AppInfoUtil.getCpsName(mActivity)}&username=${SharedPreferenceImpl.getUserName()}", "充值记录")
     }
 
     /**
@@ -114,7 +113,7 @@ object AppSkipUtil {
      */
     @JvmStatic
     fun goYeRecord(mActivity: Activity) {
-        AppWebActivity.startSelfWithWihte(mActivity, "${HttpUrl.getUrlPublicH5()}cash-record?cpsid=${AppInfoUtil.getCpsName(mActivity)}&username=${SharedPreferenceImpl.getUserName()}", "充值记录", null)
+        WebTopActivity.startSelfWithWhite(mActivity, "${HttpUrl.getUrlPublicH5()}cash-record?cpsid=${AppInfoUtil.getCpsName(mActivity)}&username=${SharedPreferenceImpl.getUserName()}", "充值记录")
     }
 
     /**
@@ -122,9 +121,9 @@ object AppSkipUtil {
      */
     @JvmStatic
     fun goIntegral(mActivity: Activity) {
-        AppWebActivity.startSelfWithWihte(mActivity, "${HttpUrl.getUrlPublicH5()}integral"
+        WebTopActivity.startSelfWithWhite(mActivity, "${HttpUrl.getUrlPublicH5()}integral"
                 + "?cpsid=${AppInfoUtil.getCpsName(mActivity)}"
-                + "&username=${SharedPreferenceImpl.getUserName()}", "积分商城", null)
+                + "&username=${SharedPreferenceImpl.getUserName()}", "积分商城")
     }
 
 
@@ -155,7 +154,7 @@ object AppSkipUtil {
      */
     @JvmStatic
     fun goYhxy(mActivity: Activity) {
-        AppWebActivity.startSelf(mActivity, HttpUrl.user_information, "用户协议")
+        WebTopActivity.startSelf(mActivity, HttpUrl.user_information, "用户协议")
     }
 
     /**
@@ -163,6 +162,14 @@ object AppSkipUtil {
      */
     @JvmStatic
     fun goYszc(mActivity: Activity) {
-        AppWebActivity.startSelf(mActivity, HttpUrl.user_yinsi, "隐私政策")
+        WebTopActivity.startSelf(mActivity, HttpUrl.user_yinsi, "隐私政策")
+    }
+
+    /**
+     * 跳转登录页
+     */
+    @JvmStatic
+    fun goLogin(mContext: Context) {
+        mContext.startActivity(Intent(mContext, LoginActivity::class.java))
     }
 }

@@ -46,7 +46,7 @@ import com.torsano.sy.viewmodel.UserModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class AutoChargeActivity : Hilt_AutoChargeActivity<ActivityAutoChargeBinding>() {
+class AutoChargeActivity : BaseMVVMActivity<ActivityAutoChargeBinding>() {
 
     internal val viewModel: AutoChargeModel by viewModels()
 

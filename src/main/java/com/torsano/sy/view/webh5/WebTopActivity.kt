@@ -40,7 +40,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 // 带有android标题栏的WebView
 @AndroidEntryPoint
-class WebTopActivity : BoxBaseActivity<ActivityWebTopBinding?>() {
+open class WebTopActivity : BoxBaseActivity<ActivityWebTopBinding?>() {
     private lateinit var wv: WebView
     private lateinit var back: ImageView
     private lateinit var tvTitle: TextView

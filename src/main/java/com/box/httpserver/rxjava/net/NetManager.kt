@@ -1,0 +1,16 @@
+package com.box.httpserver.rxjava.net
+
+import com.box.httpserver.network.HttpUrl
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+object NetManager {
+    private val client = OkHttpClient()
+
+    @JvmStatic
+    fun getInstance() = this
+
+    fun <T> create4(service: Class<T>): T = Retrofit.Builder().baseUrl(HttpUrl.baseUrl).client(client)
+        .addConverterFactory(GsonConverterFactory.create()).build().create(service)
+}

@@ -1,0 +1,5 @@
+package com.box.persistence
+
+object ConfigApp {
+    var isSdkInit = false
+}

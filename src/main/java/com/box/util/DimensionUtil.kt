@@ -1,0 +1,7 @@
+package com.box.util
+
+import android.content.Context
+
+object DimensionUtil {
+    fun getWidth(context: Context) = context.resources.displayMetrics.widthPixels
+}

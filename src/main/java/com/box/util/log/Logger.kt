@@ -1,0 +1,9 @@
+package com.box.util.log
+
+import android.util.Log
+
+object Logger {
+    fun log(msg: String) {
+        Log.d("Logger", msg)
+    }
+}

@@ -1,0 +1,3 @@
+package com.selroza.commonui.common
+
+class EventCenter<T>(val eventCode: Int, val data: T? = null)

@@ -1,0 +1,20 @@
+package com.torsano.sy.databinding
+
+import android.view.View
+import androidx.databinding.ViewDataBinding
+import com.torsano.sy.R
+import com.torsano.sy.dialog.ShareDialog
+
+class DialogShareBinding(root: View) : ViewDataBinding(root) {
+    var click: ShareDialog.ClickProxy? = null
+        set(v) {
+            field = v
+            root.onClick(R.id.tv_wx) { v?.shareToWX() }
+            root.onClick(R.id.tv_wx_zone) { v?.shareWXZONE() }
+            root.onClick(R.id.tv_qq) { v?.shareToQQ() }
+            root.onClick(R.id.tv_qq_zone) { v?.shareToQQZONE() }
+            root.onClick(R.id.tv_copy_link) { v?.copyLink() }
+            root.onClick(R.id.tv_copy_text) { v?.copyShareLink() }
+            root.onClick(R.id.tv_close) { v?.close() }
+        }
+}

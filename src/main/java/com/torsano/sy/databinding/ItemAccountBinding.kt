@@ -1,0 +1,17 @@
+package com.torsano.sy.databinding
+
+import android.view.View
+import android.widget.TextView
+import androidx.databinding.ViewDataBinding
+import com.torsano.sy.BR
+import com.torsano.sy.R
+
+class ItemAccountBinding(root: View) : ViewDataBinding(root) {
+    private val text: TextView = root.findViewById(R.id.tv_account)
+
+    override fun setVariable(variableId: Int, value: Any?): Boolean {
+        if (variableId != BR.item) return false
+        (value as String).let { text.text = it }
+        return true
+    }
+}

@@ -1,0 +1,3 @@
+package com.torsano.sy.model
+
+data class BoxSettingResult(var isAlionekeylogin: Boolean = false, var allowScreenshot: Int = 1)

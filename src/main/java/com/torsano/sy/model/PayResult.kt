@@ -1,0 +1,3 @@
+package com.torsano.sy.model
+
+data class PayResult(var orderid: String = "", var htmlurl: String = "")

@@ -1,0 +1,3 @@
+package com.torsano.sy.model
+
+data class UpdateResult(var version: Int = 0, var boxversion: String = "", var text: String = "", var download_url: String = "")

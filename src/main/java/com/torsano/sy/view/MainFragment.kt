@@ -1,0 +1,3 @@
+package com.torsano.sy.view
+
+class MainFragment : PlainFragment("首页")

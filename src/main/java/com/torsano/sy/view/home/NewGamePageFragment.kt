@@ -1,0 +1,5 @@
+package com.torsano.sy.view.home
+
+import com.torsano.sy.view.PlainFragment
+
+class NewGamePageFragment : PlainFragment("新游")

@@ -1,0 +1,5 @@
+package com.torsano.sy.view.my
+
+import com.torsano.sy.view.PlainFragment
+
+class TradeFragment : PlainFragment("交易")
