@@ -22,11 +22,7 @@ public class BackendServer {
 
     private static class Err extends RuntimeException {
         final int code;
-
-        Err(int code, String msg) {
-            super(msg);
-            this.code = code;
-        }
+        Err(int code, String msg) { super(msg); this.code = code; }
     }
 
     private BackendServer(int port) throws IOException {
@@ -85,9 +81,8 @@ public class BackendServer {
             out = Base64.getDecoder().decode("R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7");
         } else {
             JsonObject o = orders.get(q("orderid"));
-            out = ("<html><head><meta charset=\"utf-8\"></head><body><h3>" + path + "</h3>" + (o == null ? ""
-                    : "<p>订单 " + s(o, "orderid") + " ¥" + s(o, "price") + (o.get("paid").getAsBoolean() ? " 已支付" : " 待支付") + "</p>")
-                    + "</body></html>").getBytes(U);
+            out = ("<html><body><h3>" + path + "</h3>" + (o == null ? "" : "<p>订单 " + s(o, "orderid") + " ¥" + s(o, "price")
+                    + (o.get("paid").getAsBoolean() ? " 已支付" : " 待支付") + "</p>") + "</body></html>").getBytes(U);
         }
         x.getResponseHeaders().set("Content-Type", type);
         x.sendResponseHeaders(200, out.length);
@@ -279,10 +274,6 @@ public class BackendServer {
     }
 
     private static BigDecimal dec(String v) {
-        try {
-            return new BigDecimal(v.trim());
-        } catch (RuntimeException e) {
-            return BigDecimal.ZERO;
-        }
+        return v.matches("\\d+(\\.\\d+)?") ? new BigDecimal(v) : BigDecimal.ZERO;
     }
 }

@@ -34,7 +34,6 @@ class DownloadTask(private val tag: String?, private val url: String) {
         val file = File(OkDownload.folder, url.substringBefore('?').substringAfterLast('/'))
         progress.filePath = file.path
         val id = ++run
-        if (progress.status == Progress.FINISH && file.exists()) return post(id, Progress.FINISH, 1f, null)
         progress.status = Progress.WAITING
         post(id, Progress.WAITING, 0f, null)
         thread(isDaemon = true) {
