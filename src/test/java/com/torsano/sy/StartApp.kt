@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog
 class StartApp {
     @Test
     fun start() {
-        println("backend stand-in at " + TestApp.server.url())
+        println("backend stand-in at " + TestApp.startServer().url())
         val activity = Robolectric.buildActivity(MainActivity::class.java).create().start().resume().visible().get()
         TestApp.waitUntil { ShadowDialog.getShownDialogs().size > 1 }
         println("== MainActivity")

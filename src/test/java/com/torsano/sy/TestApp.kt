@@ -5,9 +5,17 @@ import com.box.persistence.mmkv.SharedPreferenceImpl
 import com.torsano.backend.BackendServer
 import org.robolectric.Shadows.shadowOf
 
-/** Starts the backend stand-in on a free loopback port, points the app at it and waits for answers. */
+/** Starts a fresh backend stand-in on a free loopback port, points the app at it and waits for answers. */
 object TestApp {
-    val server: BackendServer by lazy { BackendServer.start(0).also { System.setProperty("box.server", it.url()) } }
+    private var running: BackendServer? = null
+
+    fun startServer(): BackendServer {
+        running?.stop()
+        return BackendServer.start(0).also {
+            running = it
+            System.setProperty("box.server", it.url())
+        }
+    }
 
     fun waitUntil(condition: () -> Boolean) {
         repeat(500) {
@@ -18,7 +26,7 @@ object TestApp {
         throw AssertionError("timed out")
     }
 
-    fun login(uid: String = "1001", name: String = "player1") {
+    fun login(uid: String = "1001", name: String = "demo01") {
         SharedPreferenceImpl.setIsLogin(true)
         SharedPreferenceImpl.setUid(uid)
         SharedPreferenceImpl.setUserName(name)
