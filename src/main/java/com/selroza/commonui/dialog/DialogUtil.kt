@@ -6,11 +6,17 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ProgressBar
+import com.torsano.sy.R
 
 object DialogUtil {
     fun updateDialog(context: Context, version: String, text: String, onClick: (ProgressBar, View?, Button) -> Unit): AlertDialog {
-        val bar = ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal)
         val button = Button(context)
+        val bar = object : ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal) {
+            override fun setProgress(progress: Int) {
+                super.setProgress(progress)
+                if (progress >= max) button.setText(R.string.task_complete)
+            }
+        }
         button.text = "立即更新"
         val view = LinearLayout(context)
         view.orientation = LinearLayout.VERTICAL
