@@ -71,6 +71,8 @@ public abstract class BaseVMActivity<T extends ViewDataBinding> extends AppCompa
     protected void onDestroy() {
         super.onDestroy();
         dismissLoadingDialog();
-        EventBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 }
