@@ -171,7 +171,9 @@ public class BackendServer {
                 JsonObject u = find("token", q("token"));
                 boolean reg = u == null;
                 if (reg) {
-                    String id = String.valueOf(1001 + users.size());
+                    int n = 1001 + users.size();
+                    while (users.containsKey(String.valueOf(n))) n++;
+                    String id = String.valueOf(n);
                     u = obj("uid", id, "username", "u" + id, "nicename", "玩家" + id, "avatar", "img/a0.gif",
                             "password", String.format("%06d", new Random().nextInt(1000000)), "balance", "0", "token", q("token"));
                     users.put(id, u);

@@ -68,6 +68,8 @@ class DownloadTask(private val tag: String?, private val url: String) {
         }
     }
 
+    fun pause() = post(++run, Progress.PAUSE, progress.fraction, null)
+
     fun remove() {
         run++
         progress.status = Progress.NONE
@@ -82,11 +84,13 @@ class DownloadTask(private val tag: String?, private val url: String) {
             progress.status = status
             progress.fraction = fraction
             progress.exception = e
-            for (listener in listeners.values.toList()) when (status) {
-                Progress.WAITING -> listener.onStart(progress)
-                Progress.LOADING -> listener.onProgress(progress)
-                Progress.ERROR -> listener.onError(progress)
-                else -> listener.onFinish(File(progress.filePath), progress)
+            for (listener in listeners.values.toList()) {
+                listener.onProgress(progress)
+                when (status) {
+                    Progress.WAITING -> listener.onStart(progress)
+                    Progress.ERROR -> listener.onError(progress)
+                    Progress.FINISH -> listener.onFinish(File(progress.filePath), progress)
+                }
             }
         }
     }

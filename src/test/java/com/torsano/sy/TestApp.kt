@@ -17,9 +17,9 @@ object TestApp {
         }
     }
 
-    fun waitUntil(condition: () -> Boolean) {
+    fun waitUntil(step: () -> Unit = { shadowOf(Looper.getMainLooper()).idle() }, condition: () -> Boolean) {
         repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
+            step()
             if (condition()) return
             Thread.sleep(10)
         }

@@ -1,5 +1,7 @@
 package com.box.httpserver.rxjava.net
 
+import android.os.Handler
+import android.os.Looper
 import com.box.httpserver.network.HttpUrl
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -12,5 +14,6 @@ object NetManager {
     fun getInstance() = this
 
     fun <T> create4(service: Class<T>): T = Retrofit.Builder().baseUrl(HttpUrl.baseUrl).client(client)
+        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .addConverterFactory(GsonConverterFactory.create()).build().create(service)
 }

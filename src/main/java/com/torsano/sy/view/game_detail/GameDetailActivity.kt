@@ -730,6 +730,7 @@ class GameDetailActivity : BaseMVVMActivity<ActivityGameDetailBinding>() {
 
                 override fun onOpen() {
                     Logger.log("OnDownLoadClickListener--onOpen")
+                    activity.packageManager.getLaunchIntentForPackage(helper.apkname)?.let { activity.startActivity(it) }
                 }
 
                 override fun onDownload() {
@@ -739,6 +740,7 @@ class GameDetailActivity : BaseMVVMActivity<ActivityGameDetailBinding>() {
 
                 override fun onPause() {
                     Logger.log("OnDownLoadClickListener--onPause")
+                    OkDownload.getInstance().getTask(helper.tag)?.pause()
                 }
 
                 override fun onCancel() {

@@ -88,6 +88,8 @@ class AutoChargeActivityTest {
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.ll_cz).visibility)
         a.set(R.id.tv_money, "500")
         assertEquals(listOf("有2张优惠券", "¥400"), listOf(a.text(R.id.tv_coupon), a.text(R.id.tv_price)))
+        a.set(R.id.tv_money, ".")
+        assertEquals("¥0", a.text(R.id.tv_price))
         a.set(R.id.tv_money, "")
         assertEquals(listOf("暂无可用", "¥0.00"), listOf(a.text(R.id.tv_coupon), a.text(R.id.tv_price)))
         assertEquals(View.GONE, open("2", "201").findViewById<View>(R.id.ll_cz).visibility)

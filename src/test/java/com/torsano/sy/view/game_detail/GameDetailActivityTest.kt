@@ -2,12 +2,12 @@ package com.torsano.sy.view.game_detail
 
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.PackageInfo
+import android.content.ComponentName
+import android.content.IntentFilter
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.RecyclerView
 import com.box.persistence.mmkv.SharedPreferenceImpl
 import com.lzy.okserver.OkDownload
@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 
 /** GameDetailActivity: cached and fetched detail, photos, download rows, charge, tip, collect, unlock, share. */
 @RunWith(RobolectricTestRunner::class)
@@ -95,6 +96,10 @@ class GameDetailActivityTest {
         assertEquals(server.url() + "img/g1.gif", r.iconUrl)
         assertTrue(ApiCacheImpl.getApiCacheString(app, "gameDetailHeadData1")!!.contains("星海物语"))
         assertTrue(ApiCacheImpl.getApiCacheString(app, "gameDetailIntroduceData1")!!.contains("g1c.gif"))
+        server.stop()
+        val offline = open()
+        Thread.sleep(200)
+        TestApp.waitUntil { text(offline, R.id.tv_game_name) == "星海物语" && offline.findViewById<RecyclerView>(R.id.rv_pic).adapter!!.itemCount == 3 }
     }
 
     @Test
@@ -118,13 +123,21 @@ class GameDetailActivityTest {
     @Test
     fun downloadInstallOpenAndReset() {
         TestApp.login()
+        OkDownload.folder = tmp.newFile()
         val a = open()
         var rv = rows(a)
-        val seen = ArrayList<String>()
-        row(rv, 0).tvDownload.doAfterTextChanged { seen += it.toString() }
+        row(rv, 0).tvDownload.performClick()
+        TestApp.waitUntil { btn(rv, 0) == "继续" }
+        OkDownload.folder = tmp.root
+        row(rv, 0).tvDownload.performClick()
+        val looper = shadowOf(Looper.getMainLooper())
+        TestApp.waitUntil({ looper.runOneTask() }) { btn(rv, 0).endsWith("%") }
+        row(rv, 0).tvDownload.performClick()
+        looper.idleFor(Duration.ofMillis(300))
+        assertEquals("继续", btn(rv, 0))
+        assertNull(next())
         row(rv, 0).tvDownload.performClick()
         TestApp.waitUntil { btn(rv, 0) == "安装" }
-        assertTrue(seen.any { it.endsWith("%") })
         val apk = File(tmp.root, "com.demo.starsea.apk")
         assertEquals("apk /apk/com.demo.starsea.apk", apk.readText())
         assertEquals(Intent.ACTION_VIEW, next().action)
@@ -136,9 +149,13 @@ class GameDetailActivityTest {
         apk.delete()
         app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:x")))
         TestApp.waitUntil { btn(rv, 0) == "下载" }
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.demo.starsea.qd" })
+        val game = ComponentName("com.demo.starsea.qd", "Main")
+        shadowOf(app.packageManager).addActivityIfNotPresent(game)
+        shadowOf(app.packageManager).addIntentFilterForActivity(game, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
         app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.demo.starsea.qd")))
         TestApp.waitUntil { btn(rv, 1) == "打开" }
+        row(rv, 1).tvDownload.performClick()
+        assertEquals(game, next().component)
         val sheet = ShadowDialog.getLatestDialog().window!!.decorView
         click(sheet, R.id.tv_download)
         assertEquals(GameManageActivity::class.java.name, next().component?.className)
