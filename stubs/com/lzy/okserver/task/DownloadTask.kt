@@ -29,6 +29,10 @@ class DownloadTask(private val tag: String?, private val url: String) {
 
     fun register(listener: DownloadListener) = apply { listeners[listener.tag] = listener }
 
+    fun unRegister(tag: String) {
+        listeners.remove(tag)
+    }
+
     fun start() {
         if (progress.status == Progress.WAITING || progress.status == Progress.LOADING) return
         val file = File(OkDownload.folder, url.substringBefore('?').substringAfterLast('/'))

@@ -330,6 +330,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>() {
         super.onDestroy()
 
         unregisterReceiver(installReceiver)
+        launchModel.updateResult.value?.data?.download_url?.let { OkDownload.getInstance().getTask(it)?.unRegister(it) }
     }
 
 

@@ -44,7 +44,7 @@ object AppSkipUtil {
                     if (SharedPreferenceImpl.isLogin()) {
                         // A URL without a query gets a new one starting with "?", carrying uid,
                         // nickname and avatar.
-                        val splicing = "?uid=${SharedPreferenceImpl.getUid()}&username=${SharedPreferenceImpl.getUserNickName()}&userAvatar=${SharedPreferenceImpl.getUserAvatar()}"
+                        val splicing = "?uid=${SharedPreferenceImpl.getUid()}&username=${Uri.encode(SharedPreferenceImpl.getUserNickName())}&userAvatar=${Uri.encode(SharedPreferenceImpl.getUserAvatar())}"
                         val appDownloadUrl = hejiUrlScheme + splicing
                         WebTopActivity.startSelf(mContext as Activity, appDownloadUrl, name!!)
                     } else {

@@ -54,7 +54,7 @@ class AppSkipUtilTest {
         fun skip(s: String) = go { AppSkipUtil.skipUrlScheme(host, s, "n", null) }
         assertEquals(listOf(GameDetailActivity::class.java.name, "1"), skip("GameDetail://1"))
         assertEquals(listOf(web, "http://h/p?a=1&uid=1001"), skip("http://h/p?a=1"))
-        assertEquals(listOf(web, "http://h/p?uid=1001&username=玩家&userAvatar=a.gif"), skip("http://h/p"))
+        assertEquals(listOf(web, "http://h/p?uid=1001&username=%E7%8E%A9%E5%AE%B6&userAvatar=a.gif"), skip("http://h/p"))
         SharedPreferenceImpl.setIsLogin(false)
         assertEquals(listOf(login, null), skip("http://h/p"))
         assertNull(skip(""))

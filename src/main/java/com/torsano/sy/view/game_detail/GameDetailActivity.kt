@@ -181,7 +181,7 @@ class GameDetailActivity : BaseMVVMActivity<ActivityGameDetailBinding>() {
             } else {
                 if (status is Resource.Success) {
                     // An empty photo list keeps the photos already shown.
-                    if (!status.data!!.photo.isEmpty()) {
+                    if (!status.data?.photo.isNullOrEmpty()) {
                         photoAdapter?.setNewData(status.data!!.photo)
                     }
                     if (status.data != null) {
@@ -329,6 +329,9 @@ class GameDetailActivity : BaseMVVMActivity<ActivityGameDetailBinding>() {
     }
 
     override fun onDestroy() {
+        unregisterReceiver(installReceiver)
+        // Tasks outlive the page, so its row listeners come off them here.
+        for (item in taskAdapter.data) OkDownload.getInstance().getTask(item.id.toString())?.unRegister(item.id.toString())
         super.onDestroy()
     }
 

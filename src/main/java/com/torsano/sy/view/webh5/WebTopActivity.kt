@@ -219,7 +219,7 @@ open class WebTopActivity : BoxBaseActivity<ActivityWebTopBinding?>() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        if (wv.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && wv.canGoBack()) {
             onWebViewGoBack()
             return false
         }

@@ -10,7 +10,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.box.persistence.mmkv.SharedPreferenceImpl
+import com.lzy.okgo.model.Progress
 import com.lzy.okserver.OkDownload
+import com.sun.net.httpserver.HttpServer
 import com.selroza.commonui.ui.ImageActivity
 import com.selroza.commonui.util.ApiCacheImpl
 import com.torsano.backend.BackendServer
@@ -31,11 +33,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.net.InetSocketAddress
 import java.time.Duration
 
 /** GameDetailActivity: cached and fetched detail, photos, download rows, charge, tip, collect, unlock, share. */
@@ -53,11 +57,13 @@ class GameDetailActivityTest {
         SharedPreferenceImpl.setShowChargeTip(true)
     }
 
-    private fun open(gid: String = "1"): GameDetailActivity {
+    private fun page(gid: String = "1"): ActivityController<GameDetailActivity> {
         val host = Robolectric.buildActivity(GameManageActivity::class.java).setup().get()
         GameDetailActivity.startSelf(host, gid)
-        return Robolectric.buildActivity(GameDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(GameDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup()
     }
+
+    private fun open(gid: String = "1") = page(gid).get()
 
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
@@ -103,10 +109,19 @@ class GameDetailActivityTest {
     }
 
     @Test
-    fun badCacheIsIgnored() {
+    fun badCacheAndEmptyAnswersAreIgnored() {
         ApiCacheImpl.saveApi(app, "gameDetailHeadData2", "{bad")
         val a = open("2")
-        TestApp.waitUntil { text(a, R.id.tv_game_name) == "铁甲征途" }
+        TestApp.waitUntil { text(a, R.id.tv_game_name) == "铁甲征途" && a.findViewById<RecyclerView>(R.id.rv_pic).adapter!!.itemCount == 1 }
+        val empty = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        empty.createContext("/") { x -> """{"code":1}""".toByteArray().let { b -> x.sendResponseHeaders(200, b.size.toLong()); x.responseBody.use { it.write(b) } } }
+        empty.start()
+        System.setProperty("box.server", "http://127.0.0.1:${empty.address.port}/")
+        val b = open("2")
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, b.findViewById<RecyclerView>(R.id.rv_pic).adapter!!.itemCount)
+        empty.stop(0)
     }
 
     @Test
@@ -161,6 +176,20 @@ class GameDetailActivityTest {
         assertEquals(GameManageActivity::class.java.name, next().component?.className)
         click(sheet, R.id.iv_service)
         assertEquals(ServiceActivity::class.java.name, next().component?.className)
+    }
+
+    @Test
+    fun leavingThePageReleasesItsReceiverAndDownloadListeners() {
+        TestApp.login()
+        val page = page()
+        val rv = rows(page.get())
+        row(rv, 0).tvDownload.performClick()
+        val looper = shadowOf(Looper.getMainLooper())
+        TestApp.waitUntil({ looper.runOneTask() }) { btn(rv, 0).endsWith("%") }
+        page.destroy()
+        assertTrue(shadowOf(app).registeredReceivers.none { it.broadcastReceiver is GameDetailActivity.InstallReceiver })
+        TestApp.waitUntil { OkDownload.getInstance().getTask("11")!!.progress.status == Progress.FINISH }
+        assertNull(next())
     }
 
     @Test

@@ -86,6 +86,12 @@ class WebPagesTest {
         val other = server.url() + "h5/other"
         assertTrue(link(a, other))
         assertEquals(other, shadowOf(web(a)).lastLoadedUrl)
+        shadowOf(web(a)).pushEntryToHistory("p1")
+        shadowOf(web(a)).pushEntryToHistory("p2")
+        a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))
+        assertEquals(0, shadowOf(web(a)).goBackInvocations)
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertEquals(1, shadowOf(web(a)).goBackInvocations)
         a.findViewById<View>(R.id.toolbar_image_left).performClick()
         assertTrue(a.isFinishing)
     }

@@ -131,11 +131,11 @@ class ShareQrActivity : BaseActivity() {
     }
 
     /**
-     * Any key, not only Back, steps back through page history while there is some. It then returns
-     * false without passing the key on.
+     * Back steps back through page history while there is some. It then returns false without
+     * passing the key on.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        if (wv.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && wv.canGoBack()) {
             onWebViewGoBack()
         } else {
             return super.onKeyDown(keyCode, event)
