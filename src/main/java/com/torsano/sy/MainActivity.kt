@@ -89,14 +89,14 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>() {
 
     override fun onSubscribeUi() {
         installReceiver = InstallReceiver(this@MainActivity)
-        installReceiver!!.registerActionAndScheme("android.intent.action.PACKAGE_ADDED", "package");
-        val task = com.torsano.sy.task.InitUmTask("initUM", this, true)
+        installReceiver!!.registerActionAndScheme(Intent.ACTION_PACKAGE_ADDED, "package");
+        val task = InitUmTask("initUM", this, true)
         val taskDy = DouYinTask("initDy", this, true)
-        var taskKs = com.torsano.sy.task.KuaiShouTask("initKuaiShou", this, true);
+        val taskKs = KuaiShouTask("initKuaiShou", this, true)
         val builder = Project.Builder()
-        builder?.add(taskDy)
+        builder.add(taskDy)
         builder.add(task)
-        builder?.add(taskKs)
+        builder.add(taskKs)
 
         AlphaManager.getInstance( this ).addProject(builder.create());
         AlphaManager.getInstance( this ).start();
@@ -133,7 +133,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>() {
         launchModel.versionUpdate()
         launchModel.updateResult.observe(
             this,
-            Observer<Resource<UpdateResult>> { Resource -> handleUpdateResult(Resource) })
+            Observer<Resource<UpdateResult>> { res -> handleUpdateResult(res) })
 
         launchModel.getBoxSetting()
         launchModel.settingResult.observe(
@@ -252,7 +252,7 @@ class MainActivity : BaseVMActivity<ActivityMainBinding>() {
 
         override fun onReceive(context: Context, intent: Intent) {
             try {
-                if (intent.action == "android.intent.action.PACKAGE_ADDED") {
+                if (intent.action == Intent.ACTION_PACKAGE_ADDED) {
                     val packageName: String = intent.getDataString()!!
                     if (packageName.contains("com.zhe3.box") && updateDialog != null) {
                         //如果为当前应用更新手动关闭之前弹窗

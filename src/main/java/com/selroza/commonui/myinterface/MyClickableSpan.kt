@@ -25,7 +25,7 @@ class MyClickableSpan(private val context: Context, private val type: String) : 
                 context.startActivity(intent)
             }
             "5" -> {
-                val intent = Intent("android.intent.action.VIEW")
+                val intent = Intent(Intent.ACTION_VIEW)
                 intent.data =
                     Uri.parse("https://work.weixin.qq.com/kfid/KFID_PLACEHOLDER")
                 context.startActivity(intent)
