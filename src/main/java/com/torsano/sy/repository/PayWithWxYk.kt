@@ -41,8 +41,7 @@ fun payWithWxYk(
     map["cash"] = cash
     // The map is sent as one JSON string with a text/plain type. execute() blocks the calling
     // thread, and a null body is stored as is.
-    var body = service.payWithWxYk(
+    httpResult.element = service.payWithWxYk(
         gson.toJson(map).toRequestBody("text/plain; charset=utf-8".toMediaTypeOrNull())
     ).execute().body()
-    httpResult.element = body
 }

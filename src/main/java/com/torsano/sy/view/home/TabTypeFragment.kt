@@ -73,8 +73,7 @@ class TabTypeFragment : AQBaseFragment<FragmentMainTabBinding>() , View.OnClickL
             }
 
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
-                val any: Any = super.instantiateItem(container, position)
-                return any
+                return super.instantiateItem(container, position)
             }
 
             override fun setPrimaryItem(container: ViewGroup, position: Int, obj: Any) {

@@ -171,7 +171,7 @@ class OneKeyLoginFragment : BaseFragment<FragmentOneKeyLoginBinding>() {
                 try {
                     val tokenRet = TokenRet.fromJson(s)
                     when {
-                        "700000" == tokenRet!!.code -> {
+                        "700000" == tokenRet.code -> {
                             //关闭按钮，返回本应用的登录页（若需授权页上的关闭按钮可点击，若不能点击时，可在UI配置中隐藏）
                             ctx.finish()
                         }

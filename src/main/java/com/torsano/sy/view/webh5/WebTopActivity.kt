@@ -129,12 +129,11 @@ open class WebTopActivity : BoxBaseActivity<ActivityWebTopBinding?>() {
             }
 
             override fun shouldOverrideUrlLoading(view: WebView , s: String) : Boolean {
-                val what = s as CharSequence
-                if (!TextUtils.isEmpty(what)) {
+                if (!TextUtils.isEmpty(s)) {
                     Log.w("ll", "WebTopActivity shouldOverrideUrlLoading $s")
                 }
-                if (!TextUtils.isEmpty(what)) {
-                    val i = what.indexOf("//") + 2
+                if (!TextUtils.isEmpty(s)) {
+                    val i = s.indexOf("//") + 2
                     val shareUrl =
                         getString(R.string.share_url) + SharedPreferenceImpl.getUid()
                     if (s.startsWith("share")) {
@@ -280,7 +279,7 @@ open class WebTopActivity : BoxBaseActivity<ActivityWebTopBinding?>() {
         }
 
         fun copyStr(context: Context, str: String?) {
-            if (Build.VERSION.SDK_INT > 11) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                 val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip = ClipData.newPlainText("simple text", str)
                 clipboard.setPrimaryClip(clip)

@@ -113,10 +113,10 @@ class ShareQrActivity : BaseActivity() {
                         }
                         url.startsWith("gogame") -> {
                             val gid = url.substring(index)
-                            val intent = HashMap<String, Any>()
+                            val map = HashMap<String, Any>()
                             // A gid that is not a plain integer throws NumberFormatException here.
-                            intent["gid"] = Integer.parseInt(gid)
-                            SkipUtil.skipForParameter(this@ShareQrActivity, GameDetailActivity::class.java, intent)
+                            map["gid"] = Integer.parseInt(gid)
+                            SkipUtil.skipForParameter(this@ShareQrActivity, GameDetailActivity::class.java, map)
                             return true
                         }
                     }
