@@ -50,7 +50,7 @@ class AutoChargeActivity : BaseMVVMActivity<ActivityAutoChargeBinding>() {
 
     internal val viewModel: AutoChargeModel by viewModels()
 
-    private val myModel: UserModel by viewModels()
+    private val userModel: UserModel by viewModels()
 
     internal var gid = ""
     internal var plat_id = ""
@@ -213,7 +213,7 @@ class AutoChargeActivity : BaseMVVMActivity<ActivityAutoChargeBinding>() {
         viewModel.gameChargeData.observe(this) {
             handleReturnResult(it)
         }
-        myModel.getUserInfo()
+        userModel.getUserInfo()
 
         viewModel.ptbData.observe(this) {
             handlePtbResult(it)
@@ -680,10 +680,10 @@ class AutoChargeActivity : BaseMVVMActivity<ActivityAutoChargeBinding>() {
             }
             // The coupon amount falls back to "0" and is sent only on the zfb and wx paths.
             // autoPtb gets coupon_id alone.
-            var cMnoey = coupon_money
+            var couponMoney = coupon_money
 
             if (TextUtils.isEmpty(coupon_money)) {
-                cMnoey = "0"
+                couponMoney = "0"
             }
             PayDialog2(this@AutoChargeActivity)
                 .setYe("¥${AppInfoUtil.getUserInfo().money}")
@@ -717,7 +717,7 @@ class AutoChargeActivity : BaseMVVMActivity<ActivityAutoChargeBinding>() {
                                 money,
                                 coupon_id,
                                 "zpauth",
-                                cMnoey,
+                                couponMoney,
                                 "alipayTransfer"
                             )
                         } else {
@@ -737,7 +737,7 @@ class AutoChargeActivity : BaseMVVMActivity<ActivityAutoChargeBinding>() {
                                 money,
                                 coupon_id,
                                 "weixin",
-                                cMnoey,
+                                couponMoney,
                                 "wxpayh5"
                             )
 

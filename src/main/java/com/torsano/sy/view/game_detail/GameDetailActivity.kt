@@ -228,7 +228,7 @@ class GameDetailActivity : BaseMVVMActivity<ActivityGameDetailBinding>() {
         // goDownLoad and goCharge.
         bottomSheetDialog = BottomSheetDialog(this, R.style.BottomSheetDialog)
         val inflate = LayoutInflater.from(this).inflate(R.layout.window_detail_down, null)
-        val rvRv = inflate.findViewById<RecyclerView>(R.id.rv_list)
+        val rvList = inflate.findViewById<RecyclerView>(R.id.rv_list)
         val tvDownload = inflate.findViewById<TextView>(R.id.tv_download)
         inflate.findViewById<ImageView>(R.id.iv_service).setOnClickListener {
             SkipUtil.skip(
@@ -267,9 +267,9 @@ class GameDetailActivity : BaseMVVMActivity<ActivityGameDetailBinding>() {
                 }
             }
         }
-        rvRv.setHasFixedSize(false)
-        rvRv.isNestedScrollingEnabled = false
-        rvRv.adapter = taskAdapter
+        rvList.setHasFixedSize(false)
+        rvList.isNestedScrollingEnabled = false
+        rvList.adapter = taskAdapter
         bottomSheetDialog.setContentView(inflate)
         bottomSheetDialog.window?.setDimAmount(0.5f)
     }
@@ -429,11 +429,9 @@ class GameDetailActivity : BaseMVVMActivity<ActivityGameDetailBinding>() {
         override fun onReceive(context: Context, intent: Intent) {
             try {
                 if (intent.action == Intent.ACTION_PACKAGE_ADDED) {
-                    intent.dataString
                     taskAdapter.notifyDataSetChanged()
                 }
                 if (intent.action == Intent.ACTION_PACKAGE_REMOVED) {
-                    intent.dataString
                     taskAdapter.notifyDataSetChanged()
                 }
             } catch (e: Exception) {
@@ -511,20 +509,14 @@ class GameDetailActivity : BaseMVVMActivity<ActivityGameDetailBinding>() {
                                 apkModel.platUrl = platUrl
                                 // Only urls containing "http" start a download; any other
                                 // non-empty value does nothing and shows no message.
-                                val contains = url.contains("http")
-                                if (contains) {
+                                if (url.contains("http")) {
                                     apkModel.url = url
                                     val request: GetRequest<File> = OkGo.get(apkModel.url)
                                     // The task is keyed by tag, the row's id string, so the same
                                     // row finds its own task again. save() stores it so
                                     // getTask(tag) in convert can restore the button when the row
                                     // is bound later.
-                                    val task = request.let {
-                                        OkDownload.request(
-                                            tag,
-                                            it
-                                        )
-                                    }
+                                    val task = OkDownload.request(tag, request)
                                     task.priority(apkModel.priority)
                                         .extra1(apkModel)
                                         .save()
@@ -619,10 +611,10 @@ class GameDetailActivity : BaseMVVMActivity<ActivityGameDetailBinding>() {
 
             fun prepareDownload() {
                 val state = tvDownload.state //对应的进度状态
-                // Button states 2 and 3 resume the task stored under tag if there is one, else
-                // reset and start over. State 1 always starts a new download. Other states do
-                // nothing here.
-                if (state == 2 || state == 3) {
+                // The finished and paused states resume the task stored under tag if there is
+                // one, else reset and start over. The normal state always starts a new download.
+                // Other states do nothing here.
+                if (state == DownloadProgressButton.STATE_FINISH || state == DownloadProgressButton.STATE_PAUSE) {
                     val task = OkDownload.getInstance().getTask(tag)
                     Logger.log("task == $task")
                     if (task == null) {
@@ -631,7 +623,7 @@ class GameDetailActivity : BaseMVVMActivity<ActivityGameDetailBinding>() {
                     } else {
                         task.register(ListDownloadListener(tag, this)).start()
                     }
-                } else if (state == 1) {
+                } else if (state == DownloadProgressButton.STATE_NORMAL) {
                     startDownload()
                 }
             }
@@ -658,10 +650,7 @@ class GameDetailActivity : BaseMVVMActivity<ActivityGameDetailBinding>() {
             }
 
             override fun onError(progress: Progress) {
-                val throwable = progress.exception
-                if (throwable != null) {
-                    throwable.printStackTrace()
-                }
+                progress.exception?.printStackTrace()
             }
 
             override fun onFinish(file: File, progress: Progress) {
@@ -776,9 +765,8 @@ class GameDetailActivity : BaseMVVMActivity<ActivityGameDetailBinding>() {
             val task = OkDownload.getInstance().getTask(helper.tag)
             Logger.log("task = $task")
             if (task != null) {
-                val progress = task.progress
-                helper.updateProgress(progress)
-                if (task.progress.status === Progress.LOADING) {
+                helper.updateProgress(task.progress)
+                if (task.progress.status == Progress.LOADING) {
                     task.register(ListDownloadListener(helper.tag, helper))
                 }
             } else {
